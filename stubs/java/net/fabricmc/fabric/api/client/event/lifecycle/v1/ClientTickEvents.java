@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's ClientTickEvents: called by the stand-in game at the end of each tick.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+public final class ClientTickEvents {
+    public static final Event<EndTick> END_CLIENT_TICK = new Event<>(listeners -> client -> listeners.forEach(listener -> listener.onEndTick(client)));
+
+    private ClientTickEvents() { }
+
+    @FunctionalInterface
+    public interface EndTick { void onEndTick(Minecraft client); }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's MutableComponent: literal text, its style and appended parts.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.UnaryOperator;
+
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent implements Component {
+    private final String text;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
+
+    MutableComponent(String text) { this.text = text; }
+
+    public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
+
+    public MutableComponent withStyle(ChatFormatting color) { style = style.withColor(color); return this; }
+
+    public MutableComponent withStyle(UnaryOperator<Style> change) { style = change.apply(style); return this; }
+
+    @Override public Style getStyle() { return style; }
+
+    @Override public String getString() {
+        StringBuilder plain = new StringBuilder(text);
+        for (Component sibling : siblings) plain.append(sibling.getString());
+        return plain.toString();
+    }
+}
