@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's client and the stand-in game session that the stand-in loader starts:
-// the player Nova connected to a stand-in server. Each line of standard input is one action,
-// after which the game runs 20 ticks (queued tasks, then END_CLIENT_TICK). A plain line is typed
+// the player Nova connected to a stand-in server. The game runs 20 ticks (queued tasks, then
+// END_CLIENT_TICK) at the start and after each action, one line of standard input. A plain line is typed
 // into chat; "!server <text>", "!chat <name> <text>", "!join <name>", "!leave <name>", "!open",
 // "!close", "!focus", "!unfocus", "!reconnect", "!hub [<key> <value>]" and "!quit" do the host's part.
 package net.minecraft.client;
@@ -46,10 +46,11 @@ public class Minecraft {
         instance = new Minecraft();
         instance.player = new LocalPlayer(profile("Nova"));
         instance.connect();
+        instance.runTicks();
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = input.readLine()) != null && !line.equals("!quit"); ) {
             instance.act(line);
-            for (int tick = 0; tick < 20; tick++) instance.tick();
+            instance.runTicks();
         }
     }
 
@@ -75,9 +76,11 @@ public class Minecraft {
         }
     }
 
-    private void tick() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    private void runTicks() {
+        for (int tick = 0; tick < 20; tick++) {
+            for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+        }
     }
 
     /** A new connection to a server whose tab list holds only this player. */
