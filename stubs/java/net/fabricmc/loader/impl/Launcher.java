@@ -36,6 +36,7 @@ public final class Launcher {
             @Override public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
                 if (loader != Launcher.class.getClassLoader() || redefined != null) return null;
                 try { return MixinService.transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes); }
+                // The JVM drops a transformer's exceptions without a word, so they are printed here.
                 catch (Throwable error) { error.printStackTrace(); throw error; }
             }
         });
