@@ -15,6 +15,8 @@ import java.util.stream.Stream;
  * under target/games.
  */
 final class Game {
+    /** How the mod's own lines start when the chat shows them. */
+    static final String OWN = "[chat] §5[§dBetterChat§5] §f";
     final Path dir;
 
     Game(String name) throws IOException {

@@ -1,5 +1,6 @@
 package com.evbenor.betterchat;
 
+import static com.evbenor.betterchat.Game.OWN;
 import static com.evbenor.betterchat.Game.chat;
 import static com.evbenor.betterchat.Game.line;
 import static com.evbenor.betterchat.Game.soundBefore;
@@ -15,7 +16,6 @@ import org.junit.jupiter.api.Test;
 /** One short test a job, each played as a player would in the stand-in game session. */
 class JobsTest {
     private static final String TIME = "\\[\\d\\d:\\d\\d] ";
-    private static final String OWN = "[chat] §5[§dBetterChat§5] §f";
 
     @Test
     void startWritesDefaultConfigHooksChatAndLogsThatItIsActive() throws Exception {

@@ -1,5 +1,6 @@
 package com.evbenor.betterchat;
 
+import static com.evbenor.betterchat.Game.OWN;
 import static com.evbenor.betterchat.Game.chat;
 import static com.evbenor.betterchat.Game.line;
 import static com.evbenor.betterchat.Game.soundBefore;
@@ -16,7 +17,6 @@ import org.junit.jupiter.api.Test;
 
 /** The rules the jobs rest on, related cases grouped, played in the stand-in game session. */
 class RulesTest {
-    private static final String OWN = "[chat] §5[§dBetterChat§5] §f";
 
     /** The plain text of each shown line that is not the mod's own. */
     private static List<String> shown(String out) {
