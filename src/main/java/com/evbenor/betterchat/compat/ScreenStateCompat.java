@@ -6,16 +6,16 @@ import java.lang.reflect.Method;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.ChatScreen;
 
-/** Reads the active screen reflectively to tell whether chat is open. */
+/** Reads the active screen to tell whether chat is open. */
 public final class ScreenStateCompat {
     private ScreenStateCompat() { }
 
     /**
      * Reads the client's screen field first, and only if that gives null asks the gui object for a
-     * screen method; any failed lookup counts as chat closed.
+     * screen method; a failed gui lookup counts as chat closed.
      */
     public static boolean isChatOpen(Minecraft client) {
-        Object screen = readField(client, "screen");
+        Object screen = client.screen;
         if (screen == null) {
             Object gui = readField(client, "gui");
             screen = invokeNoArgs(gui, "screen");
