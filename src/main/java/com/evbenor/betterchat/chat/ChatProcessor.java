@@ -127,7 +127,7 @@ public final class ChatProcessor {
      */
     private static boolean wholeWord(String text, String word) {
         if (word == null || word.isBlank()) return false;
-        return java.util.regex.Pattern.compile("(?iu)(?<![\\p{L}\\p{N}_])" + Pattern.quote(word.trim()) + "(?![\\p{L}\\p{N}_])")
+        return Pattern.compile("(?iu)(?<![\\p{L}\\p{N}_])" + Pattern.quote(word.trim()) + "(?![\\p{L}\\p{N}_])")
                 .matcher(text).find();
     }
 
